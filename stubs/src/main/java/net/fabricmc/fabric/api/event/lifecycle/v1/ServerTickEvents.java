@@ -1,0 +1,12 @@
+// Stand-in for Fabric API's ServerTickEvents: only what the mods call; MinecraftServer.tickServer fires them.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerTickEvents {
+    public interface StartTick { void onStartTick(MinecraftServer server); }
+    public interface EndTick { void onEndTick(MinecraftServer server); }
+    public static final Event<StartTick> START_SERVER_TICK = new Event<>(all -> server -> all.forEach(l -> l.onStartTick(server)));
+    public static final Event<EndTick> END_SERVER_TICK = new Event<>(all -> server -> all.forEach(l -> l.onEndTick(server)));
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Commands: only what the mods and the host call.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.network.chat.Component;
+
+public class Commands {
+    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
+    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
+    public void performPrefixedCommand(CommandSourceStack source, String command) {
+        try { dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source); }
+        catch (CommandSyntaxException e) { source.sendFailure(Component.literal(e.getMessage())); }
+    }
+}
