@@ -11,14 +11,11 @@ import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack {
     public final List<Component> messages = new ArrayList<>();
-    private final MinecraftServer server;
-    private final Entity entity;
     private final int permissionLevel;
 
-    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel) { this.server = server; this.entity = entity; this.permissionLevel = permissionLevel; }
+    // Nothing asks a source for its server or entity, so only the permission level is kept.
+    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel) { this.permissionLevel = permissionLevel; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-    public MinecraftServer getServer() { return server; }
-    public Entity getEntity() { return entity; }
     public void sendSuccess(Supplier<Component> message, boolean broadcast) { messages.add(message.get()); }
     public void sendFailure(Component message) { messages.add(message); }
 }

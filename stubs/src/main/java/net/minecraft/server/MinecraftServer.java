@@ -38,7 +38,7 @@ public class MinecraftServer {
 
     private void track(ServerLevel level) {
         for (ServerPlayer player : level.players()) {
-            Set<Entity> seen = tracked.computeIfAbsent(player, p -> Collections.newSetFromMap(new WeakHashMap<>()));
+            Set<Entity> seen = tracked.computeIfAbsent(player, p -> new HashSet<>());
             seen.removeIf(e -> e.isRemoved() || e.level() != level);
             for (Entity entity : List.copyOf(level.entities())) if (entity != player && !entity.isRemoved() && seen.add(entity)) EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(entity, player);
         }

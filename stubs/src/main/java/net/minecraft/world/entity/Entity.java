@@ -24,7 +24,6 @@ public class Entity {
     private Level level;
     private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
     public double xo, yo, zo;
-    public float yRotO, xRotO;
     private float yRot, xRot;
     private boolean removed, noGravity;
     protected float bbWidth = .6f, bbHeight = 1.8f;
@@ -49,7 +48,7 @@ public class Entity {
     public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
-    public void setOldPosAndRot() { xo = position.x; yo = position.y; zo = position.z; yRotO = yRot; xRotO = xRot; }
+    public void setOldPosAndRot() { xo = position.x; yo = position.y; zo = position.z; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public boolean isNoGravity() { return noGravity; }
@@ -68,7 +67,6 @@ public class Entity {
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; }
-    public void kill(ServerLevel level) { discard(); }
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
 
     public void tick() { setOldPosAndRot(); move(); }
@@ -106,9 +104,7 @@ public class Entity {
     // Called when the entity comes down on a block, with the distance it fell.
     protected void land(double fallDistance) {}
     protected void checkInsideBlocks() {
-        AABB b = getBoundingBox().inflate(-1e-7);
-        for (int x = (int) Math.floor(b.minX); x <= Math.floor(b.maxX); x++) for (int y = (int) Math.floor(b.minY); y <= Math.floor(b.maxY); y++) for (int z = (int) Math.floor(b.minZ); z <= Math.floor(b.maxZ); z++) {
-            BlockPos p = new BlockPos(x, y, z);
+        for (BlockPos p : Level.blocksIn(getBoundingBox().inflate(-1e-7))) {
             BlockState s = level.getBlockState(p);
             s.getBlock().entityInside(s, level, p, this, new InsideBlockEffectApplier() {}, true);
         }

@@ -37,7 +37,7 @@ public class LivingEntity extends Entity {
         if (health <= 0) die();
         return true;
     }
-    @Override public void kill(ServerLevel level) { health = 0; die(); }
+    public void kill(ServerLevel level) { health = 0; die(); }
     protected void die() { discard(); }
 
     @Override public void tick() { setOldPosAndRot(); if (hurtTime > 0) hurtTime--; aiStep(); }

@@ -12,17 +12,14 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Item {
+    // Only the components are kept: nothing reads an item's id or stack size.
     public static class Properties {
-        ResourceKey<Item> id;
-        int maxStackSize = 64;
         final Map<DataComponentType<?>, Object> components = new HashMap<>();
-        public Properties setId(ResourceKey<Item> id) { this.id = id; return this; }
-        public Properties stacksTo(int size) { maxStackSize = size; return this; }
+        public Properties setId(ResourceKey<Item> id) { return this; }
+        public Properties stacksTo(int size) { return this; }
         public <T> Properties component(DataComponentType<T> type, T value) { components.put(type, value); return this; }
     }
-    public final ResourceKey<Item> id;
-    public final int maxStackSize;
     public final Map<DataComponentType<?>, Object> components;
-    public Item(Properties properties) { id = properties.id; maxStackSize = properties.maxStackSize; components = Map.copyOf(properties.components); }
+    public Item(Properties properties) { components = Map.copyOf(properties.components); }
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
 }

@@ -80,10 +80,15 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return top;
     }
     public boolean canSeeSky(BlockPos pos) { return pos.getY() >= getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()); }
+    // Every block position the area touches, x then y then z (host-only helper).
+    public static List<BlockPos> blocksIn(AABB area) {
+        List<BlockPos> found = new ArrayList<>();
+        for (int x = (int) Math.floor(area.minX); x <= Math.floor(area.maxX); x++) for (int y = (int) Math.floor(area.minY); y <= Math.floor(area.maxY); y++) for (int z = (int) Math.floor(area.minZ); z <= Math.floor(area.maxZ); z++) found.add(new BlockPos(x, y, z));
+        return found;
+    }
     public List<VoxelShape> getBlockCollisions(Entity entity, AABB area) {
         List<VoxelShape> shapes = new ArrayList<>();
-        for (int x = (int) Math.floor(area.minX); x <= Math.floor(area.maxX); x++) for (int y = (int) Math.floor(area.minY); y <= Math.floor(area.maxY); y++) for (int z = (int) Math.floor(area.minZ); z <= Math.floor(area.maxZ); z++)
-            if (getBlockState(new BlockPos(x, y, z)).blocksMotion()) shapes.add(new VoxelShape(List.of(new AABB(x, y, z, x + 1, y + 1, z + 1))));
+        for (BlockPos p : blocksIn(area)) if (getBlockState(p).blocksMotion()) shapes.add(new VoxelShape(List.of(new AABB(p.getX(), p.getY(), p.getZ(), p.getX() + 1, p.getY() + 1, p.getZ() + 1))));
         return shapes;
     }
     // The nearest block box the segment enters, else a miss at its end.

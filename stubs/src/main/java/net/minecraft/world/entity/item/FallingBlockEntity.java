@@ -16,7 +16,6 @@ public class FallingBlockEntity extends Entity {
         level.addFreshEntity(entity);
         return entity;
     }
-    public BlockState getBlockState() { return blockState; }
     // Lands as its block in the first free space from where it stopped up.
     @Override protected void land(double fallDistance) { BlockPos p = blockPosition(); while (!level().getBlockState(p).isAir()) p = p.above(1); level().setBlock(p, blockState, 3); discard(); }
 }

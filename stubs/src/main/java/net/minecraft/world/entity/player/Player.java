@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: only what the mods call. A player's movement comes from its client, so its tick does not move it.
+// Stand-in for Minecraft's Player: only what the mods call. A player's movement comes from its client, so its aiStep does not move it.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -24,7 +24,7 @@ public class Player extends Avatar {
     public boolean canHarmPlayer(Player other) { return true; }
     public void awardKillScore(Entity killed, DamageSource source) { killScore++; }
     @Override public float getEyeHeight() { return 1.62f; }
-    @Override public void tick() { setOldPosAndRot(); if (hurtTime > 0) hurtTime--; if (portalCooldown > 0) portalCooldown--; cooldowns.tick(); checkInsideBlocks(); }
+    @Override public void aiStep() { if (portalCooldown > 0) portalCooldown--; cooldowns.tick(); checkInsideBlocks(); }
     // A dead player stays in the level until it respawns.
     @Override protected void die() {}
 }

@@ -10,7 +10,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class ServerPlayNetworking {
-    public record Sent(ServerPlayer player, CustomPacketPayload payload, int bytes) {}
+    public record Sent(ServerPlayer player, CustomPacketPayload payload) {}
     public static final List<Sent> SENT = new ArrayList<>();
 
     public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) {
@@ -21,7 +21,7 @@ public final class ServerPlayNetworking {
         var codec = PayloadTypeRegistry.clientboundPlay().codec(payload.type());
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
         codec.encode(buf, payload);
-        SENT.add(new Sent(player, payload, buf.readableBytes()));
+        SENT.add(new Sent(player, payload));
         if (!canSend(player, payload.type())) return;
         CustomPacketPayload copy = codec.decode(buf);
         if (buf.readableBytes() != 0) throw new IllegalStateException(buf.readableBytes() + " bytes left after decoding " + payload.type().id());

@@ -12,7 +12,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public class EnderDragon extends LivingEntity {
-    // Each part's place: sideways, up, forward of the dragon.
+    // Head, neck, body, three tail pieces, left and right wing; each part's place: sideways, up, forward of the dragon.
     private static final double[][] LAYOUT = {{0, 1, 6}, {0, 1, 4}, {0, 0, 0}, {0, 0, -3}, {0, 0, -5}, {0, 0, -7}, {4.5, 2, 0}, {-4.5, 2, 0}};
     private final EnderDragonPart[] parts;
     public Entity nearestCrystal;
@@ -20,9 +20,8 @@ public class EnderDragon extends LivingEntity {
     public EnderDragon(Level level) {
         super(level);
         maxHealth = 200; setHealth(200); bbWidth = 16; bbHeight = 8; setNoGravity(true);
-        parts = new EnderDragonPart[]{new EnderDragonPart(this, "head", 1, 1), new EnderDragonPart(this, "neck", 3, 3), new EnderDragonPart(this, "body", 5, 3),
-            new EnderDragonPart(this, "tail", 2, 2), new EnderDragonPart(this, "tail", 2, 2), new EnderDragonPart(this, "tail", 2, 2),
-            new EnderDragonPart(this, "wing", 4, 2), new EnderDragonPart(this, "wing", 4, 2)};
+        parts = new EnderDragonPart[]{new EnderDragonPart(this, 1, 1), new EnderDragonPart(this, 3, 3), new EnderDragonPart(this, 5, 3),
+            new EnderDragonPart(this, 2, 2), new EnderDragonPart(this, 2, 2), new EnderDragonPart(this, 2, 2), new EnderDragonPart(this, 4, 2), new EnderDragonPart(this, 4, 2)};
     }
     public EnderDragonPart[] getSubEntities() { return parts; }
     public EndDragonFight getDragonFight() { return level() instanceof ServerLevel level ? level.getDragonFight() : null; }

@@ -8,8 +8,7 @@ import net.minecraft.world.level.Level;
 
 public class EnderDragonPart extends Entity {
     public final EnderDragon parentMob;
-    public final String name;
-    public EnderDragonPart(EnderDragon parent, String name, float width, float height) { super(parent.level()); parentMob = parent; this.name = name; bbWidth = width; bbHeight = height; }
+    public EnderDragonPart(EnderDragon parent, float width, float height) { super(parent.level()); parentMob = parent; bbWidth = width; bbHeight = height; }
     @Override public Level level() { return parentMob.level(); }
     @Override public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return parentMob.hurt(level, this, source, amount); }
 }
