@@ -4,7 +4,6 @@ import de.fenvodex.ragdollapi.physics.BlockCollider;
 import de.fenvodex.ragdollapi.physics.Body;
 import de.fenvodex.ragdollapi.physics.V3;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,7 +74,7 @@ public final class RagdollAPI implements ModInitializer {
 	 */
 	private static void tick(){for(LivingEntity e:List.copyOf(SESSIONS.keySet())){Session s=SESSIONS.get(e);if(!e.isAlive()||e.isRemoved()||e.level()!=s.level){end(e,s);continue;}
 		Set<BlockCollider.Box> boxes=new HashSet<>();for(V3 p:s.body.points()){AABB area=new AABB(p.x()-3,p.y()-3,p.z()-3,p.x()+3,p.y()+3,p.z()+3);for(VoxelShape shape:s.level.getBlockCollisions(e,area))for(AABB b:shape.toAabbs())boxes.add(new BlockCollider.Box(b.minX,b.minY,b.minZ,b.maxX,b.maxY,b.maxZ));}
-		s.body.step(new BlockCollider(new ArrayList<>(boxes)),GRAVITY,FRICTION);V3 c=s.body.center();hold(e);e.setPos(c.x(),s.body.bottom(),c.z());
+		s.body.step(new BlockCollider(boxes),GRAVITY,FRICTION);V3 c=s.body.center();hold(e);e.setPos(c.x(),s.body.bottom(),c.z());
 		// Landing after a fall of more than 3 blocks hurts as in the game: fall distance minus 3,
 		// rounded up.
 		if(s.body.grounded()){double fall=s.peak-c.y();s.peak=c.y();if(fall>3)e.hurtServer(s.level,s.level.damageSources().fall(),(float)Math.ceil(fall-3));}else s.peak=Math.max(s.peak,c.y());

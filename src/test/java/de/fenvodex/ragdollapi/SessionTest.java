@@ -2,41 +2,25 @@ package de.fenvodex.ragdollapi;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.fenvodex.HostScene;
 import de.fenvodex.ragdollapi.client.RagdollClient;
 
-import net.fabricmc.loader.impl.Knot;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 // A ragdoll's life through the stand-in host: server ticks, the mixins, payloads to the local client.
-class SessionTest {
-	private MinecraftServer server;
-	private ServerLevel level;
-
-	@BeforeEach void start() throws Exception {
-		Knot.boot();
-		server=new MinecraftServer();server.start();level=server.overworld();
-		for(int x=-4;x<=16;x++)for(int z=-4;z<=4;z++)level.setBlockAndUpdate(new BlockPos(x,0,z),Blocks.STONE.defaultBlockState());
-		ServerPlayer player=new ServerPlayer(level,"Watcher");player.setPos(.5,1,-3.5);server.getPlayerList().placeNewPlayer(player,true);
-	}
-	@AfterEach void stop(){server.stop();}
-
-	private LivingEntity mob(double y){LivingEntity mob=new LivingEntity(level);mob.setPos(.5,y,.5);level.addFreshEntity(mob);return mob;}
+class SessionTest extends HostScene {
+	@BeforeEach void watcher(){floor(16);ServerPlayer w=new ServerPlayer(level,"Watcher");w.setPos(.5,1,-3.5);server.getPlayerList().placeNewPlayer(w,true);}
 	// Ticks until the session ends; answers how many ticks it took.
 	private int runOut(LivingEntity mob,Runnable each){int ticks=0;while(RagdollAPI.isActive(mob)&&ticks<400){server.tickServer();Minecraft.getInstance().tick();ticks++;each.run();}return ticks;}
 
 	@Test void mobFliesLandsRestsAndEnds(){
-		LivingEntity mob=mob(1);
+		LivingEntity mob=mob(.5,1,.5);
 		assertTrue(RagdollAPI.eligible(mob));
 		assertNull(RagdollClient.points(mob.getId()));
 		assertTrue(RagdollAPI.start(mob,new Vec3(.4,.4,0)));
@@ -52,12 +36,12 @@ class SessionTest {
 		assertEquals(20,mob.getHealth(),"a hop does not hurt");
 		assertFalse(mob.isNoGravity());
 		// A few idle ticks later the mob stays where the body left it.
-		double x=mob.getX();for(int i=0;i<5;i++)server.tickServer();
+		double x=mob.getX();tick(5);
 		assertEquals(x,mob.getX());assertEquals(1,mob.getY(),1e-6);
 	}
 
 	@Test void launchFromHighUpDealsFallDamage(){
-		LivingEntity mob=mob(21);
+		LivingEntity mob=mob(.5,21,.5);
 		assertTrue(RagdollAPI.start(mob,new Vec3(.2,0,0)));
 		float[] before={mob.getHealth()};
 		runOut(mob,()->{});
@@ -67,7 +51,7 @@ class SessionTest {
 	}
 
 	@Test void endsWhenItsEntityIsRemovedAndPullsOnlyWithASession(){
-		LivingEntity mob=mob(1);
+		LivingEntity mob=mob(.5,1,.5);
 		assertFalse(RagdollAPI.pullToward(mob,new Vec3(0,5,0)));
 		assertTrue(RagdollAPI.startForCreativeTool(mob,Vec3.ZERO));
 		// Held up high by the pull, the body never rests.

@@ -20,7 +20,6 @@ public final class ConfigSchema {
 		final String key,comment,range; private final T defaultValue; final Function<String,T> parser;
 		Option(String key,T defaultValue,String range,String comment,Function<String,T> parser){this.key=key;this.defaultValue=defaultValue;this.range=range;this.comment=comment;this.parser=parser;}
 		public T defaultValue(){return defaultValue;}
-		@Override public String toString(){return key;}
 	}
 	private <T> Option<T> add(Option<T> option){options.add(option);return option;}
 	public Option<Boolean> bool(String key,boolean defaultValue,String comment){return add(new Option<>(key,defaultValue,null,comment,s->s.equals("true")?Boolean.TRUE:s.equals("false")?Boolean.FALSE:null));}

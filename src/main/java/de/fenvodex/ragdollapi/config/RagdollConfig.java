@@ -17,7 +17,7 @@ import net.minecraft.network.chat.Component;
 public final class RagdollConfig {
 	static final List<ConfigFile> FILES=new CopyOnWriteArrayList<>();
 	private static final List<Runnable> LISTENERS=new CopyOnWriteArrayList<>();
-	static{ServerLifecycleEvents.SERVER_STARTING.register(server->FILES.forEach(f->f.load(FabricLoader.getInstance().getConfigDir())));
+	static{ServerLifecycleEvents.SERVER_STARTING.register(server->load());
 		// Permission level 2: operators. For anyone else the command does not exist.
 		CommandRegistrationCallback.EVENT.register((dispatcher,registries,environment)->dispatcher.register(Commands.literal("ragdollconfig").requires(source->source.hasPermission(2)).then(Commands.literal("reload").executes(context->{int n=reload();context.getSource().sendSuccess(()->Component.literal("Reloaded "+n+" ragdoll settings file"+(n==1?"":"s")),true);return n;}))));}
 	private RagdollConfig(){}
@@ -29,5 +29,6 @@ public final class RagdollConfig {
 	/**
 	 * Re-reads every file, then runs every listener; answers how many files were read.
 	 */
-	static int reload(){FILES.forEach(f->f.load(FabricLoader.getInstance().getConfigDir()));LISTENERS.forEach(Runnable::run);return FILES.size();}
+	static int reload(){load();LISTENERS.forEach(Runnable::run);return FILES.size();}
+	private static void load(){FILES.forEach(f->f.load(FabricLoader.getInstance().getConfigDir()));}
 }

@@ -1,5 +1,6 @@
 package de.fenvodex.ragdollapi.physics;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public final class BlockCollider implements Body.Collision {
 	 */
 	private static final double EPS=1e-7;
 	private final List<Box> boxes;
-	public BlockCollider(List<Box> boxes){this.boxes=List.copyOf(boxes);}
+	public BlockCollider(Collection<Box> boxes){this.boxes=List.copyOf(boxes);}
 	@Override public V3 move(V3 from,V3 to,double radius){double[] p={from.x(),from.y(),from.z()},t={to.x(),to.y(),to.z()};for(int a:new int[]{1,0,2})p[a]+=travel(p,a,t[a]-p[a],radius);return new V3(p[0],p[1],p[2]);}
 	/**
 	 * How far the cube at p gets along axis a toward d. Only boxes overlapping it on both other

@@ -1,5 +1,7 @@
 package de.fenvodex.ragebaited.ragdoll;
 
+import de.fenvodex.HostScene;
+
 import static de.fenvodex.ragdollapi.RagdollAPI.isActive;
 import static de.fenvodex.ragebaited.ragdoll.CreativeTools.*;
 import static net.minecraft.world.InteractionHand.*;

@@ -1,5 +1,7 @@
 package de.fenvodex.ragebaited.ragdoll;
 
+import de.fenvodex.HostScene;
+
 import static de.fenvodex.ragdollapi.RagdollAPI.*;
 import static net.minecraft.world.damagesource.DamageTypes.*;
 import static org.junit.jupiter.api.Assertions.*;

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's DeltaTracker: only what the mods call.
 package net.minecraft.client;
 
-public record DeltaTracker(float partialTick) {}
+public final class DeltaTracker {}

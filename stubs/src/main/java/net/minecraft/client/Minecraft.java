@@ -41,7 +41,7 @@ public class Minecraft {
 	public GuiGraphicsExtractor extractFrame(float partialTick) {
 		GuiGraphicsExtractor g = new GuiGraphicsExtractor(width, height);
 		mouseHandler.turnPlayer(partialTick);
-		if (player != null) { camera.setup(player, options.getCameraType(), partialTick); gui.hud.extractRenderState(g, new DeltaTracker(partialTick)); }
+		if (player != null) { camera.setup(player, options.getCameraType(), partialTick); gui.hud.extractRenderState(g, new DeltaTracker()); }
 		if (gui.screen() != null) gui.screen().extractRenderState(g, 0, 0, partialTick);
 		gui.toasts.extractRenderState(g);
 		return g;

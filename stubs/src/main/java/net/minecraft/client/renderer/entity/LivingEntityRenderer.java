@@ -15,7 +15,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntityRenderState, M extends Model<? super S>> implements RenderLayerParent<S, M> {
 	protected final M model;
-	public final List<RenderLayer<S, M>> layers = new ArrayList<>();
+	private final List<RenderLayer<S, M>> layers = new ArrayList<>();
 
 	protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) { this.model = model; }
 	public M getModel() { return model; }
