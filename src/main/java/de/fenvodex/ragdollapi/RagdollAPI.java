@@ -67,13 +67,14 @@ public final class RagdollAPI implements ModInitializer {
 	public static boolean pullToward(LivingEntity entity,Vec3 point){Session s=SESSIONS.get(entity);if(s==null)return false;s.held=true;V3 d=v(point).sub(s.body.center());s.body.velocity(d.length()>2?d.unit().mul(2):d);return true;}
 	/**
 	 * Each session steps against the block boxes within 3 of its points, as DragonChallenge
-	 * gathers them, and its entity moves to the body's centre, feet at the body's lowest extent;
+	 * gathers them, plus the fastest point's speed so that a fast body meets every block on its
+	 * way this tick, and its entity moves to the body's centre, feet at the body's lowest extent;
 	 * the entity's own motion is held off meanwhile. A session ends when its body has rested for
 	 * 20 ticks (or, hanging still from a ledge with some point grounded, for 100), or when its
 	 * entity dies, is removed or leaves the level.
 	 */
 	private static void tick(){for(LivingEntity e:List.copyOf(SESSIONS.keySet())){Session s=SESSIONS.get(e);if(!e.isAlive()||e.isRemoved()||e.level()!=s.level){end(e,s);continue;}
-		Set<BlockCollider.Box> boxes=new HashSet<>();for(V3 p:s.body.points()){AABB area=new AABB(p.x()-3,p.y()-3,p.z()-3,p.x()+3,p.y()+3,p.z()+3);for(VoxelShape shape:s.level.getBlockCollisions(e,area))for(AABB b:shape.toAabbs())boxes.add(new BlockCollider.Box(b.minX,b.minY,b.minZ,b.maxX,b.maxY,b.maxZ));}
+		Set<BlockCollider.Box> boxes=new HashSet<>();double r=3+s.body.speed();for(V3 p:s.body.points()){AABB area=new AABB(p.x()-r,p.y()-r,p.z()-r,p.x()+r,p.y()+r,p.z()+r);for(VoxelShape shape:s.level.getBlockCollisions(e,area))for(AABB b:shape.toAabbs())boxes.add(new BlockCollider.Box(b.minX,b.minY,b.minZ,b.maxX,b.maxY,b.maxZ));}
 		s.body.step(new BlockCollider(boxes),GRAVITY,FRICTION);V3 c=s.body.center();hold(e);e.setPos(c.x(),s.body.bottom(),c.z());
 		// Landing after a fall of more than 3 blocks hurts as in the game: fall distance minus 3,
 		// rounded up.

@@ -5,8 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import de.fenvodex.HostScene;
 import de.fenvodex.ragdollapi.client.RagdollClient;
 
+import de.fenvodex.ragebaited.ragdoll.CreativeTools;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
@@ -64,5 +71,17 @@ class SessionTest extends HostScene {
 		mob.discard();server.tickServer();
 		assertFalse(RagdollAPI.isActive(mob));
 		assertFalse(RagdollAPI.start(mob,Vec3.ZERO),"a removed entity cannot start");
+	}
+
+	// Issue 16: a glove throw at a wall beyond the 3 blocks gathered around each point stops at its face.
+	@Test void fastThrowStopsAtTheWallFace()throws Exception{
+		for(int x=-3;x<4;x++)for(int y=1;y<6;y++)level.setBlockAndUpdate(new BlockPos(x,y,6),Blocks.STONE.defaultBlockState());
+		player.gameType=GameType.CREATIVE;player.setItemInHand(InteractionHand.MAIN_HAND,new ItemStack(CreativeTools.YEET_GLOVE));
+		for(String speed:new String[]{"3.2","8"}){set("tools.throwSpeed="+speed);LivingEntity mob=mob(.5,1,2.5);
+			player.interactOn(mob,InteractionHand.MAIN_HAND);tick(10);player.getItemInHand(InteractionHand.MAIN_HAND).use(level,player,InteractionHand.MAIN_HAND);
+			double[] deepest={0};int ticks=runOut(mob,()->deepest[0]=Math.max(deepest[0],mob.getZ()));
+			assertTrue(ticks<400,speed+": ended by itself");
+			assertTrue(deepest[0]>5.7&&deepest[0]<6,speed+": at the wall face, deepest z "+deepest[0]);
+			assertEquals(1,mob.getY(),1e-6,speed+": slid down to the floor");mob.discard();tick(7);}
 	}
 }

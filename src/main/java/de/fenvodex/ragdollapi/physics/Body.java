@@ -58,6 +58,10 @@ public final class Body {
 	public boolean resting(){for(int i=0;i<COUNT;i++)if(!grounded[i])return false;return still();}
 	public boolean still(){for(V3 v:velocity)if(v.length()>=SLOW)return false;return true;}
 	/**
+	 * The fastest point's speed, in blocks per tick.
+	 */
+	public double speed(){double top=0;for(V3 v:velocity)top=Math.max(top,v.length());return top;}
+	/**
 	 * One tick in six substeps of 1/6, as the dragon body steps: gravity and drag (0.98 a tick),
 	 * then 10 passes moving each linked pair half its length error, every move clipped by
 	 * collision. Velocity is rebuilt from displacement. A point that cannot drop 0.01 is grounded:
