@@ -67,7 +67,7 @@ class DragonChallengeTest extends Scene {
 		assertEquals(195,d.getHealth());assertEquals(199,o.getHealth());assertFalse(DragonChallenge.active(d)||DragonChallenge.active(o));
 		hit(r);Path f=FabricLoader.getInstance().getConfigDir().resolve("ragebaited-dragon.properties");
 		try{Files.writeString(f,"enabled=false\n");server.getCommands().performPrefixedCommand(new CommandSourceStack(server,null,4),"/ragdollconfig reload");
-			tick(5);hit(d);assertEquals(194,d.getHealth());assertFalse(DragonChallenge.active(d));
+			tick(10);hit(d);assertEquals(194,d.getHealth());assertFalse(DragonChallenge.active(d));
 			V3 v=v0(r);hit(r);assertNotEquals(v,v0(r));assertEquals(200,r.getHealth());
 		}finally{Files.delete(f);}
 	}

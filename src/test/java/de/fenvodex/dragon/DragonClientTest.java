@@ -56,9 +56,13 @@ class DragonClientTest extends Scene {
 		send(false,new V3[0]);assertNull(DragonClient.points(id));assertEquals(8,render().z);
 		send(true,a);ClientLevel l=mc.level;mc.level=new ClientLevel(Level.END);assertNull(DragonClient.points(id));mc.level=l;assertNull(DragonClient.points(id));
 	}
+	// Issue 17: the objective bar comes from the server, goes before the vanilla bars and leaves with the victory.
 	@Test void objectiveBarsGoFirst(){
-		for(String n:List.of("A","obj1","B","C","obj2"))mc.gui.hud.bossOverlay.update(UUID.randomUUID(),n.startsWith("obj")?Component.translatableWithFallback(DragonObjective.TITLE_KEY,n):Component.literal(n),1);
-		GuiGraphicsExtractor g=new GuiGraphicsExtractor(427,240);mc.gui.hud.bossOverlay.extractRenderState(g);
-		assertEquals(List.of("obj1","obj2","A","B","C"),g.draws.stream().filter(d->d.op().equals("text")).map(d->(String)d.what()).filter(t->t.length()<5).toList());
+		List<UUID> vanilla=List.of(UUID.randomUUID(),UUID.randomUUID());for(int i=0;i<2;i++)mc.gui.hud.bossOverlay.update(vanilla.get(i),Component.literal("AB".substring(i,i+1)),1);
+		EnderDragon d=dragon(end,16);hit(d);tick(1);
+		assertEquals(List.of("Push the Ender Dragon into the void","A","B"),bars());
+		for(int t=0;t<200&&!d.isRemoved();t++)tick(1);
+		assertTrue(d.isRemoved());assertEquals(List.of("A","B"),bars());vanilla.forEach(mc.gui.hud.bossOverlay::remove);
 	}
+	List<String> bars(){GuiGraphicsExtractor g=new GuiGraphicsExtractor(427,240);mc.gui.hud.bossOverlay.extractRenderState(g);return g.draws.stream().filter(d->d.op().equals("text")).map(d->(String)d.what()).toList();}
 }

@@ -87,7 +87,7 @@ class FallingTreesTest {
 
 	@Test void settingsFileTurnsItOffOrSetsDamageAndAnInvalidOneLeavesDefaultsWithAnError()throws Exception{
 		Path file=config.resolve("falling-trees.properties");
-		for(String text:List.of("enabled=false\n","triggerChance=0\n","impactDamage=5\n","enabled=false\ntriggerChance=2\n")){
+		for(String text:List.of("enabled=false\n","triggerChance=0\n","impactDamage=4.5\n","enabled=false\ntriggerChance=2\n")){
 			Files.writeString(file,text);
 			PrintStream err=System.err;ByteArrayOutputStream log=new ByteArrayOutputStream();System.setErr(new PrintStream(log,true));
 			try{restart();}finally{System.setErr(err);}
@@ -97,7 +97,9 @@ class FallingTreesTest {
 			ServerLevel l=server.overworld();tree(l,0,false,0);
 			assertEquals(invalid||damage?5:0,cut(l,0,1.5,GameType.SURVIVAL),text);
 			for(int i=0;i<40;i++)server.tickServer();
-			assertEquals(invalid?List.of(1000f):damage?List.of(5f):List.of(),hits.stream().limit(1).map(Hit::amount).toList(),text);
+			assertEquals(invalid?List.of(1000f):damage?List.of(4.5f):List.of(),hits.stream().limit(1).map(Hit::amount).toList(),text);
+			// The log passes through the player over several ticks; the hurt cooldown lets one hit land.
+			if(damage)assertEquals(15.5f,hits.getFirst().victim().getHealth(),text);
 		}
 	}
 }

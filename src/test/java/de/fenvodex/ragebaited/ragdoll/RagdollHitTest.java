@@ -57,9 +57,9 @@ class RagdollHitTest extends HostScene {
 		LivingEntity m=mob(.5,1,.5);DamageSource s=src(GENERIC,null);long t0=level.getGameTime();
 		assertTrue(hit(m,s,1));runOut(m);assertFalse(hit(m,s,1));
 		tick((int)(t0+99-level.getGameTime()));assertFalse(hit(m,s,1),"tick 99");
-		tick(1);assertTrue(hit(m,s,1),"tick 100");
+		tick(1);assertTrue(hit(m,s,2),"tick 100");
 		runOut(m);assertFalse(hit(m,s,1));
-		reload();assertTrue(hit(m,s,1),"reload");
+		reload();assertTrue(hit(m,s,2),"reload");
 	}
 
 	@Test void runningRagdollsTakeHitsNotFallsAndFallDamageIsScaled()throws Exception{

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: only what the mods call, with health, damage, death and fall damage.
+// Stand-in for Minecraft's LivingEntity: only what the mods call, with health, damage and its hurt cooldown, death and fall damage.
 package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
@@ -14,7 +14,8 @@ import net.minecraft.world.phys.Vec3;
 public class LivingEntity extends Entity {
     protected float maxHealth = 20;
     private float health = maxHealth;
-    public int hurtTime;
+    public int hurtTime, invulnerableTime;
+    private float lastHurt;
     // A test may replace it to fix the draws.
     public RandomSource random = new RandomSource();
     private ItemStack mainHand = ItemStack.EMPTY, offHand = ItemStack.EMPTY;
@@ -32,7 +33,11 @@ public class LivingEntity extends Entity {
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (!isAlive()) return false;
-        setHealth(health - amount);
+        // The hurt cooldown: while above 10, only a hit stronger than the last counts, for the difference.
+        float dealt = amount;
+        if (invulnerableTime > 10) { if (amount <= lastHurt) return false; dealt = amount - lastHurt; } else invulnerableTime = 20;
+        lastHurt = amount;
+        setHealth(health - dealt);
         hurtTime = 10;
         if (health <= 0) die();
         return true;
@@ -40,7 +45,7 @@ public class LivingEntity extends Entity {
     public void kill(ServerLevel level) { health = 0; die(); }
     protected void die() { discard(); }
 
-    @Override public void tick() { setOldPosAndRot(); if (hurtTime > 0) hurtTime--; aiStep(); }
+    @Override public void tick() { setOldPosAndRot(); if (hurtTime > 0) hurtTime--; if (invulnerableTime > 0) invulnerableTime--; aiStep(); }
     public void aiStep() { move(); }
     @Override protected void land(double fallDistance) { if (fallDistance > 3 && level() instanceof ServerLevel level) hurtServer(level, level.damageSources().fall(), (float) Math.ceil(fallDistance - 3)); }
 }

@@ -12,6 +12,7 @@ public class BossHealthOverlay {
 	private final Map<UUID, LerpingBossEvent> events = new LinkedHashMap<>();
 	// A bar already shown keeps its place when it changes.
 	public void update(UUID id, Component name, float progress) { events.put(id, new LerpingBossEvent(name, progress)); }
+	public void remove(UUID id) { events.remove(id); }
 
 	public void extractRenderState(GuiGraphicsExtractor graphics) {
 		int x = graphics.guiWidth() / 2 - 90, y = 12;
