@@ -58,11 +58,11 @@ class DragonClientTest extends Scene {
 	}
 	// Issue 17: the objective bar comes from the server, goes before the vanilla bars and leaves with the victory.
 	@Test void objectiveBarsGoFirst(){
-		List<UUID> vanilla=List.of(UUID.randomUUID(),UUID.randomUUID());for(int i=0;i<2;i++)mc.gui.hud.bossOverlay.update(vanilla.get(i),Component.literal("AB".substring(i,i+1)),1);
+		UUID a=UUID.randomUUID(),b=UUID.randomUUID();mc.gui.hud.bossOverlay.update(a,Component.literal("A"),1);mc.gui.hud.bossOverlay.update(b,Component.literal("B"),1);
 		EnderDragon d=dragon(end,16);hit(d);tick(1);
 		assertEquals(List.of("Push the Ender Dragon into the void","A","B"),bars());
 		for(int t=0;t<200&&!d.isRemoved();t++)tick(1);
-		assertTrue(d.isRemoved());assertEquals(List.of("A","B"),bars());vanilla.forEach(mc.gui.hud.bossOverlay::remove);
+		assertTrue(d.isRemoved());assertEquals(List.of("A","B"),bars());mc.gui.hud.bossOverlay.remove(a);mc.gui.hud.bossOverlay.remove(b);
 	}
 	List<String> bars(){GuiGraphicsExtractor g=new GuiGraphicsExtractor(427,240);mc.gui.hud.bossOverlay.extractRenderState(g);return g.draws.stream().filter(d->d.op().equals("text")).map(d->(String)d.what()).toList();}
 }

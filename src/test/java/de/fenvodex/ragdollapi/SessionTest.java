@@ -4,17 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import de.fenvodex.HostScene;
 import de.fenvodex.ragdollapi.client.RagdollClient;
-
 import de.fenvodex.ragebaited.ragdoll.CreativeTools;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;

@@ -14,7 +14,8 @@ import net.minecraft.world.phys.Vec3;
 public class LivingEntity extends Entity {
     protected float maxHealth = 20;
     private float health = maxHealth;
-    public int hurtTime, invulnerableTime;
+    public int hurtTime;
+    private int invulnerableTime;
     private float lastHurt;
     // A test may replace it to fix the draws.
     public RandomSource random = new RandomSource();
