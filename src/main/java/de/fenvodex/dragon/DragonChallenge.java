@@ -64,7 +64,7 @@ public final class DragonChallenge implements ModInitializer {
 	 * Returns whether the hit is handled by the challenge. Only a player hit on a living dragon in
 	 * the End, with enabled on, starts one; running challenges continue even when disabled.
 	 */
-	public static boolean hit(EnderDragon dragon,EnderDragonPart part,DamageSource source){if(!(dragon.level() instanceof ServerLevel level))return false;boolean active=active(dragon);if(!(source.getEntity() instanceof ServerPlayer player))return active;if(!active&&(!setting(ENABLED)||!level.dimension().equals(Level.END)||!dragon.isAlive()))return false;DragonAccess access=(DragonAccess)dragon;if(!active){access.ragebait$body(new DragonBody(v(dragon.position()).add(new V3(0,1,0)),Math.toRadians(-dragon.getYRot())));dragon.setNoGravity(true);dragon.nearestCrystal=null;}
+	public static boolean hit(EnderDragon dragon,EnderDragonPart part,DamageSource source){if(!(dragon.level() instanceof ServerLevel level))return false;boolean active=active(dragon);if(!(source.getEntity() instanceof ServerPlayer player))return active;if(!active&&(!setting(ENABLED)||!level.dimension().equals(Level.END)||!dragon.isAlive()))return false;DragonAccess access=(DragonAccess)dragon;if(!active){access.ragebait$body(new DragonBody(v(dragon.position()).add(new V3(0,1,0)),Math.toRadians(dragon.getYRot())));dragon.setNoGravity(true);dragon.nearestCrystal=null;}
 		// Repeat hits by one player within 5 ticks are absorbed without a kick. The push follows
 		// the horizontal look, or player-to-center when looking nearly straight up or down; an
 		// unknown part kicks CENTER.
@@ -75,8 +75,9 @@ public final class DragonChallenge implements ModInitializer {
 	 */
 	public static void tick(EnderDragon dragon){if(!(dragon.level() instanceof ServerLevel level))return;DragonBody body=((DragonAccess)dragon).ragebait$body();if(body==null)return;dragon.setNoGravity(true);dragon.setDeltaMovement(Vec3.ZERO);dragon.fallDistance=0;dragon.nearestCrystal=null;
 		DragonObjective.update(dragon);
-		// Block boxes within 3 of every body point form this tick's collider.
-		V3[] points=body.snapshot();Set<BlockCollider.Box> boxes=new HashSet<>();for(V3 p:points){AABB area=new AABB(p.x()-3,p.y()-3,p.z()-3,p.x()+3,p.y()+3,p.z()+3);for(VoxelShape shape:level.getBlockCollisions(dragon,area))for(AABB b:shape.toAabbs())boxes.add(new BlockCollider.Box(b.minX,b.minY,b.minZ,b.maxX,b.maxY,b.maxZ));}
+		// Block boxes within 3 of every body point, plus the fastest point's speed, form this tick's
+		// collider, so a fast body meets every block on its way.
+		V3[] points=body.snapshot();double r=3;for(V3 v:body.velocities())r=Math.max(r,3+v.length());Set<BlockCollider.Box> boxes=new HashSet<>();for(V3 p:points){AABB area=new AABB(p.x()-r,p.y()-r,p.z()-r,p.x()+r,p.y()+r,p.z()+r);for(VoxelShape shape:level.getBlockCollisions(dragon,area))for(AABB b:shape.toAabbs())boxes.add(new BlockCollider.Box(b.minX,b.minY,b.minZ,b.maxX,b.maxY,b.maxZ));}
 		// Only players within 16 blocks moving horizontally toward the center push, at most once
 		// per tick each; with walkStrength 0 the attacker is not replaced.
 		for(ServerPlayer player:level.players()){if(player.isSpectator()||player.distanceToSqr(dragon)>256)continue;Vec3 motion=player.getKnownMovement();V3 toward=body.center().sub(v(player.position()));double dot=motion.x*toward.x()+motion.z*toward.z();if(dot<=.001)continue;for(EnderDragonPart part:dragon.getSubEntities()){if(part.getBoundingBox().inflate(.35).intersects(player.getBoundingBox())){body.kick(new V3(toward.x(),0,toward.z()).unit().mul(setting(WALK)),DragonBody.CENTER);if(setting(WALK)>0)((DragonAccess)dragon).ragebait$attacker(player.getUUID());break;}}}

@@ -14,6 +14,7 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -39,7 +40,10 @@ public final class RagdollAPI implements ModInitializer {
 	private static final Map<LivingEntity,Session> SESSIONS=new LinkedHashMap<>();
 
 	@Override public void onInitialize(){PayloadTypeRegistry.clientboundPlay().register(RagdollFrame.TYPE,RagdollFrame.CODEC);ServerTickEvents.END_SERVER_TICK.register(server->tick());
-		ServerLifecycleEvents.SERVER_STOPPING.register(server->List.copyOf(SESSIONS.keySet()).forEach(e->end(e,SESSIONS.get(e))));}
+		ServerLifecycleEvents.SERVER_STOPPING.register(server->List.copyOf(SESSIONS.keySet()).forEach(e->end(e,SESSIONS.get(e))));
+		// A disconnecting player's session ends before the game saves them, so they keep their own
+		// gravity flag.
+		ServerPlayConnectionEvents.DISCONNECT.register((handler,server)->{Session s=SESSIONS.get(handler.player);if(s!=null)end(handler.player,s);});}
 	/**
 	 * A living entity on a server level, other than the Ender Dragon, whose body DragonChallenge
 	 * drives.
@@ -71,7 +75,7 @@ public final class RagdollAPI implements ModInitializer {
 	 * way this tick, and its entity moves to the body's centre, feet at the body's lowest extent;
 	 * the entity's own motion is held off meanwhile. A session ends when its body has rested for
 	 * 20 ticks (or, hanging still from a ledge with some point grounded, for 100), or when its
-	 * entity dies, is removed or leaves the level.
+	 * entity dies, is removed or leaves the level; a player's also ends as they disconnect.
 	 */
 	private static void tick(){for(LivingEntity e:List.copyOf(SESSIONS.keySet())){Session s=SESSIONS.get(e);if(!e.isAlive()||e.isRemoved()||e.level()!=s.level){end(e,s);continue;}
 		Set<BlockCollider.Box> boxes=new HashSet<>();double r=3+s.body.speed();for(V3 p:s.body.points()){AABB area=new AABB(p.x()-r,p.y()-r,p.z()-r,p.x()+r,p.y()+r,p.z()+r);for(VoxelShape shape:s.level.getBlockCollisions(e,area))for(AABB b:shape.toAabbs())boxes.add(new BlockCollider.Box(b.minX,b.minY,b.minZ,b.maxX,b.maxY,b.maxZ));}

@@ -76,6 +76,20 @@ class DragonChallengeTest extends Scene {
 		for(int k=0;k<2;k++){EnderDragon d=dragon(end,40);hit(d);for(int i=0;i<100&&!d.isRemoved();i++)tick(1);assertTrue(d.isRemoved());end.getGameRules().set(GameRules.MOB_DROPS,true);}
 		assertEquals(1,end.entities().stream().filter(e->e instanceof ExperienceOrb).count());assertEquals(1,orbs(500));
 	}
+	// The body starts turned with the dragon: its head keeps one bearing to the dragon's head part at every yaw.
+	@Test void bodyTurnsWithTheDragon(){
+		double[] turn=new double[2];
+		for(int k=0;k<2;k++){EnderDragon d=dragon(end,4+8*k);d.setYRot(90*k);tick(1);
+			V3 part=DragonChallenge.v(d.getSubEntities()[0].position()).sub(DragonChallenge.v(d.position()));hit(d);
+			V3 head=body(d).snapshot()[DragonBody.HEAD].sub(body(d).center());turn[k]=Math.atan2(head.x(),head.z())-Math.atan2(part.x(),part.z());}
+		assertEquals(0,Math.IEEEremainder(turn[0]-turn[1],2*Math.PI),1e-6);
+	}
+	// A dragon falling 4 blocks a tick from 7 above its resting height lands on the island instead of passing through it.
+	@Test void fastFallLandsOnTheIsland(){
+		EnderDragon d=dragon(end,8);hit(d);V3[] p=body(d).snapshot(),v=new V3[p.length];
+		for(int i=0;i<p.length;i++){p[i]=p[i].add(new V3(0,7,0));v[i]=new V3(0,-4,0);}body(d).restore(p,v);
+		tick(40);assertFalse(d.isRemoved());assertEquals(61.75,d.getY(),.01);
+	}
 	@Test void saveAndLoad(){
 		EnderDragon d=dragon(end,-4);hit(d);tick(3);
 		ValueOutput out=new ValueOutput();d.saveWithoutId(out);EnderDragon n=new EnderDragon(end);n.load(new ValueInput(out.values));

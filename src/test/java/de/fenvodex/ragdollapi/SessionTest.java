@@ -70,6 +70,9 @@ class SessionTest extends HostScene {
 		mob.discard();server.tickServer();
 		assertFalse(RagdollAPI.isActive(mob));
 		assertFalse(RagdollAPI.start(mob,Vec3.ZERO),"a removed entity cannot start");
+		// A player who disconnects mid-ragdoll has the gravity flag back at once, when the game saves them.
+		assertTrue(RagdollAPI.start(player,Vec3.ZERO));server.getPlayerList().remove(player);
+		assertFalse(player.isNoGravity());assertFalse(RagdollAPI.isActive(player));
 	}
 
 	// Issue 16: a glove throw at a wall beyond the 3 blocks gathered around each point stops at its face.

@@ -82,8 +82,8 @@ public class DragonMixin implements DragonAccess {
     private void ragebait$load(ValueInput input, CallbackInfo ci) {
         if (!input.getBooleanOr("ragebaited_void_challenge", false)) return;
         EnderDragon dragon=(EnderDragon)(Object)this;
-        // Builds the body from the saved position and the negated yaw in radians.
-        ragebait$body=new DragonBody(DragonChallenge.v(dragon.position()), Math.toRadians(-dragon.getYRot()));
+        // Builds the body from the saved position and the yaw in radians.
+        ragebait$body=new DragonBody(DragonChallenge.v(dragon.position()), Math.toRadians(dragon.getYRot()));
         V3[] p=new V3[13], v=new V3[13];
         for(int i=0;i<13;i++){
             // A missing position falls back to the dragon's position, and a missing velocity falls

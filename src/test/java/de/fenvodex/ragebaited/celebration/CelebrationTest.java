@@ -103,9 +103,9 @@ class CelebrationTest {
 		assertArrayEquals(new int[]{0,8,0,134,120},new int[]{dust[1],dust[2],dust[3],dust[30],dust[164]});
 		assertFalse(CelebrationClient.active());
 		assertEquals(FIRST_PERSON,mc.options.getCameraType(),"saved camera back");
-		GuiGraphicsExtractor g=mc.extractFrame(0);
+		mc.mouseHandler.accumulatedDX+=25;GuiGraphicsExtractor g=mc.extractFrame(0);
 		assertTrue(crosshair(g));assertTrue(texts(g).contains("Toast"));mc.gui.toasts.toasts.remove(toast);
-		assertEquals(55,mc.player.getYRot());
+		assertEquals(55,mc.player.getYRot(),"only the mouse moved after the ceremony turns the player");
 		mc.tick();
 		assertEquals(held,in.keyPresses);
 	}

@@ -18,7 +18,7 @@ public final class CeremonyEffects {
 
     public static void tick(Minecraft client, int tick, int tier) {
         // Tick of the first burst; the closing ring runs until it. Ticks here are 1-based and stop
-        // at the duration, so anything scheduled at or past it never fires.
+        // at the duration, so anything scheduled past it never fires.
         int impact = tier == 2 ? 30 : tier == 1 ? 16 : 8;
         // Opening chimes and a ring of light closing in on the player.
         if (tick == 1)
