@@ -84,8 +84,8 @@ public class DragonMixin implements DragonAccess {
         EnderDragon dragon=(EnderDragon)(Object)this;
         // Builds the body from the saved position and the yaw in radians.
         ragebait$body=new DragonBody(DragonChallenge.v(dragon.position()), Math.toRadians(dragon.getYRot()));
-        V3[] p=new V3[13], v=new V3[13];
-        for(int i=0;i<13;i++){
+        V3[] p=new V3[DragonBody.COUNT], v=new V3[DragonBody.COUNT];
+        for(int i=0;i<DragonBody.COUNT;i++){
             // A missing position falls back to the dragon's position, and a missing velocity falls
             // back to zero.
             p[i]=DragonChallenge.v(input.read("ragebait_p"+i, Vec3.CODEC).orElse(dragon.position()));
@@ -95,7 +95,7 @@ public class DragonMixin implements DragonAccess {
         // and yaw.
         try{ ragebait$body.restore(p,v);}catch(IllegalArgumentException ignored){}
         // An id that fails to parse leaves the attacker unset.
-        try{ ragebait$attacker=java.util.UUID.fromString(input.getStringOr("ragebait_attacker",""));}catch(IllegalArgumentException ignored){}
+        try{ ragebait$attacker=UUID.fromString(input.getStringOr("ragebait_attacker",""));}catch(IllegalArgumentException ignored){}
         // Parts are placed from the restored snapshot, so they match the body before the first
         // tick.
         dragon.setNoGravity(true); DragonChallenge.parts(dragon, ragebait$body.snapshot());

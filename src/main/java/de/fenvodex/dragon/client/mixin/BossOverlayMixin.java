@@ -1,5 +1,7 @@
 package de.fenvodex.dragon.client.mixin;
 
+import de.fenvodex.dragon.DragonObjective;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -33,7 +35,7 @@ public class BossOverlayMixin {
         LinkedHashMap<UUID, LerpingBossEvent> ordered = new LinkedHashMap<>();
         for (Map.Entry<UUID, LerpingBossEvent> entry : events.entrySet()) {
             if (entry.getValue().getName().getContents() instanceof TranslatableContents text
-                    && "ragebaited.objective.dragon".equals(text.getKey())) {
+                    && DragonObjective.TITLE_KEY.equals(text.getKey())) {
                 ordered.put(entry.getKey(), entry.getValue());
             }
         }
