@@ -85,8 +85,8 @@ public final class DragonClient implements ClientModInitializer {
                 if (p == null) continue;
                 Entity entity = client.level.getEntity(id);
                 if (entity instanceof EnderDragon d) {
-                    // p[0] becomes the body position only while the challenge is inactive.
-                    if (!DragonChallenge.active(d)) ((DragonAccess) d).ragebait$body(new DragonBody(p[0], 0));
+                    // CENTER becomes the body position only while the challenge is inactive.
+                    if (!DragonChallenge.active(d)) ((DragonAccess) d).ragebait$body(new DragonBody(p[DragonBody.CENTER], 0));
                     DragonChallenge.parts(d, p);
                 }
             }
@@ -95,22 +95,22 @@ public final class DragonClient implements ClientModInitializer {
 
     // Builds an orthonormal frame from the skeleton points
     public static Quaternionf rotation(V3[] p) {
-        // x runs from p[3] to p[4] and z from p[1] to p[2]. z is then rebuilt as x cross y, so the
-        // basis is orthonormal even when the inputs are not perpendicular. Needs at least five
-        // points, with p[3] distinct from p[4].
-        Vector3f x = vec(p[4].sub(p[3])).normalize();
-        Vector3f z = vec(p[2].sub(p[1])).normalize();
+        // x runs from LEFT to RIGHT and z from FRONT to BACK. z is then rebuilt as x cross y, so
+        // the basis is orthonormal even when the inputs are not perpendicular. Needs LEFT distinct
+        // from RIGHT.
+        Vector3f x = vec(p[DragonBody.RIGHT].sub(p[DragonBody.LEFT])).normalize();
+        Vector3f z = vec(p[DragonBody.BACK].sub(p[DragonBody.FRONT])).normalize();
         Vector3f y = new Vector3f(z).cross(x).normalize();
         z.set(x).cross(y).normalize();
         return new Quaternionf().setFromNormalized(new Matrix3f().setColumn(0, x).setColumn(1, y).setColumn(2, z));
     }
 
     /**
-     * The point relative to p[0], expressed in the skeleton frame. The conjugate of a unit
+     * The point relative to CENTER, expressed in the skeleton frame. The conjugate of a unit
      * quaternion is its inverse.
      */
     public static Vector3f local(V3 point, V3[] p) {
-        return rotation(p).conjugate().transform(vec(point.sub(p[0])));
+        return rotation(p).conjugate().transform(vec(point.sub(p[DragonBody.CENTER])));
     }
 
     private static Vector3f vec(V3 p) {

@@ -1,5 +1,6 @@
 package de.fenvodex.dragon.client.mixin;
 
+import de.fenvodex.dragon.DragonBody;
 import de.fenvodex.dragon.client.DragonClient;
 import de.fenvodex.dragon.client.DragonRenderState;
 import de.fenvodex.ragdollapi.physics.V3;
@@ -72,20 +73,19 @@ public class DragonModelMixin {
         body.setPos(0, 4, -16);
         body.setRotation(0, 0, 0);
         jaw.xRot = 0.25f;
-        // Neck knots are p1, p6 and p7, and the tail knots are p2 and p8 to p10. Neck and head
-        // pass forward=true, which reverses their aim direction.
-        chain(neckParts, new V3[]{p[1], p[6], p[7]}, p, true);
-        chain(tailParts, new V3[]{p[2], p[8], p[9], p[10]}, p, false);
-        place(head, p[7], p[7].sub(p[6]), p, true);
-        wing(leftWing, leftWingTip, p[11].sub(p[3]), p, true);
-        wing(rightWing, rightWingTip, p[12].sub(p[4]), p, false);
+        // Neck and head pass forward=true, which reverses their aim direction.
+        chain(neckParts, new V3[]{p[DragonBody.FRONT], p[DragonBody.NECK], p[DragonBody.HEAD]}, p, true);
+        chain(tailParts, new V3[]{p[DragonBody.BACK], p[DragonBody.TAIL1], p[DragonBody.TAIL2], p[DragonBody.TAIL3]}, p, false);
+        place(head, p[DragonBody.HEAD], p[DragonBody.HEAD].sub(p[DragonBody.NECK]), p, true);
+        wing(leftWing, leftWingTip, p[DragonBody.LWING].sub(p[DragonBody.LEFT]), p, true);
+        wing(rightWing, rightWingTip, p[DragonBody.RWING].sub(p[DragonBody.RIGHT]), p, false);
         leftFrontLeg.xRot = rightFrontLeg.xRot = 1.1f;
         leftRearLeg.xRot = rightRearLeg.xRot = 0.8f;
     }
 
     @Unique
     private static void wing(ModelPart root, ModelPart tip, V3 delta, V3[] p, boolean left) {
-        Vector3f local = DragonClient.local(p[0].add(delta), p);
+        Vector3f local = DragonClient.local(p[DragonBody.CENTER].add(delta), p);
         root.xRot = 0.15f;
         root.yRot = (left ? -1 : 1) * 0.2f;
         // Wing roll comes from the tip offset in the body frame. abs(x) makes both sides measure
@@ -121,9 +121,9 @@ public class DragonModelMixin {
     @Unique
     private static void place(ModelPart part, V3 point, V3 direction, V3[] p, boolean forward) {
         Vector3f pos = DragonClient.local(point, p);
-        // Passing p[0]+direction through local() cancels the translation, leaving only the
+        // Passing CENTER+direction through local() cancels the translation, leaving only the
         // rotation.
-        Vector3f d = DragonClient.local(p[0].add(direction), p);
+        Vector3f d = DragonClient.local(p[DragonBody.CENTER].add(direction), p);
         // Blocks are scaled to model units ×16. x and y are negated to match the renderer's
         // scale(-1,-1,1).
         part.setPos(-pos.x * 16, -pos.y * 16, pos.z * 16);

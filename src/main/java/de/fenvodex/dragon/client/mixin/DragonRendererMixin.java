@@ -2,6 +2,7 @@ package de.fenvodex.dragon.client.mixin;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import de.fenvodex.dragon.DragonBody;
 import de.fenvodex.dragon.client.DragonClient;
 import de.fenvodex.dragon.client.DragonRenderState;
 import de.fenvodex.ragdollapi.physics.V3;
@@ -59,8 +60,8 @@ public class DragonRendererMixin {
             return;
         }
         stack.pushPose();
-        // The pose stack origin is at the state position, so p[0] is applied as an offset from it.
-        stack.translate(p[0].x() - s.x, p[0].y() - s.y, p[0].z() - s.z);
+        // The pose stack origin is at the state position, so CENTER is applied as an offset from it.
+        stack.translate(p[DragonBody.CENTER].x() - s.x, p[DragonBody.CENTER].y() - s.y, p[DragonBody.CENTER].z() - s.z);
         stack.rotate(DragonClient.rotation(p));
         // Flips x and y, which pairs with the negation in DragonModelMixin.place.
         stack.scale(-1, -1, 1);
