@@ -165,10 +165,10 @@ public final class CreativeTools {
 	}
 
 	private static boolean isToy(ItemStack stack) {
-		return stack.is(BONK_STICK) || stack.is(YEET_GLOVE) || newToy(stack);
+		return stack.is(BONK_STICK) || stack.is(YEET_GLOVE) || pulseToy(stack);
 	}
 
-	private static boolean newToy(ItemStack stack) {
+	private static boolean pulseToy(ItemStack stack) {
 		return stack.is(LAUNCH_FEATHER) || stack.is(SHOCKWAVE_BELL) || stack.is(PULL_MAGNET);
 	}
 
@@ -206,7 +206,7 @@ public final class CreativeTools {
 				|| player.isRemoved() || RagdollAPI.isActive(player) || !isToy(stack)
 				|| player.getCooldowns().isOnCooldown(stack))
 			return InteractionResult.FAIL;
-		if (newToy(stack))
+		if (pulseToy(stack))
 			return pulse(player, stack, target);
 		// A second use while holding throws the target. Only the hand that grabbed can throw.
 		if (stack.is(YEET_GLOVE) && HELD.containsKey(player)) {

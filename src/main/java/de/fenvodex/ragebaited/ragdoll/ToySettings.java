@@ -2,7 +2,7 @@ package de.fenvodex.ragebaited.ragdoll;
 
 import de.fenvodex.ragdollapi.config.ConfigSchema;
 
-/** Config knobs shared by the new creative toys. */
+/** Config knobs shared by the creative pulse toys. */
 final class ToySettings {
     /**
      * This is the same schema as TrollHitSettings, so these keys share one config file.
